@@ -81,8 +81,8 @@ public class MainMenuTest {
         assertVibrated(menu);
         assertTrue(play5.isChecked());
         assertFalse(play4.isChecked() || play6.isChecked());
-        int chosen = menu.getResources().getColor(R.color.colorScheme4);
-        int other = menu.getResources().getColor(R.color.colorScheme6);
+        int chosen = GameTest.color(R.color.colorScheme4);
+        int other = GameTest.color(R.color.colorScheme6);
         assertEquals(chosen, play5.getCurrentTextColor());
         assertEquals(other, play4.getCurrentTextColor());
         assertEquals(other, play6.getCurrentTextColor());
