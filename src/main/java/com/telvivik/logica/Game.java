@@ -268,8 +268,8 @@ public class Game extends AppCompatActivity {
                         switchMatrix[i][j].setBackground(getResources().getDrawable(R.drawable.layout_bg));
                 }
             }
-        // Whole-array comparison including index 0, the total count.
-        if (Arrays.equals(solutionValues, currentValues))
+        // Whole-array comparison including index 0, the total count; a game is won only once.
+        if (!Won && Arrays.equals(solutionValues, currentValues))
             gameWin();
     }
 
