@@ -78,7 +78,7 @@ public class Game extends AppCompatActivity {
         setContentView(R.layout.activity_game);
 
         getIntent();
-        sharedPreferences = getSharedPreferences("LOGICA_PREFS",0);
+        sharedPreferences = getSharedPreferences("LOGICA_PREFS",MODE_PRIVATE);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         final GridLayout gridLayout = (GridLayout) this.findViewById(R.id.gridLayout);
 

@@ -66,7 +66,7 @@ public class MainMenu extends AppCompatActivity {
             }
         });
 
-        sharedPreferences = getSharedPreferences("LOGICA_PREFS",0);
+        sharedPreferences = getSharedPreferences("LOGICA_PREFS",MODE_PRIVATE);
         gSize = sharedPreferences.getInt("Size",4);
         editor = sharedPreferences.edit();
         currentScore = sharedPreferences.getInt("Score",0);

@@ -23,7 +23,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        sharedPreferences = getSharedPreferences("LOGICA_PREFS",0);
+        sharedPreferences = getSharedPreferences("LOGICA_PREFS",MODE_PRIVATE);
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

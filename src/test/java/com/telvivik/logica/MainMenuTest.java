@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenu;
 public class MainMenuTest {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("LOGICA_PREFS", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("LOGICA_PREFS", Context.MODE_PRIVATE);
     }
 
     static String text(Activity activity, int id) {
