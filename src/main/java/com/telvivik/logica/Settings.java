@@ -27,8 +27,8 @@ public class Settings extends AppCompatActivity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        Button settingsbutton = (Button) findViewById(R.id.reset_Scores);
-        settingsbutton.setOnClickListener(new View.OnClickListener() {
+        Button resetbutton = (Button) findViewById(R.id.reset_Scores);
+        resetbutton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
