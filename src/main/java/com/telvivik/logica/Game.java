@@ -53,8 +53,7 @@ public class Game extends AppCompatActivity {
 
     public int pxToDp(int px){
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -68,8 +67,7 @@ public class Game extends AppCompatActivity {
         int rp = wp;
         if(wp>hp) rp=hp;
         // Integer math multiplies before dividing so small pc values do not truncate to zero.
-        int val = pc*rp/120;
-        return val;
+        return pc*rp/120;
     }
 
     @Override
@@ -188,12 +186,7 @@ public class Game extends AppCompatActivity {
         int[][] solution_Selections = new int[gameSize + 1][gameSize + 1];
         for (int i = 1; i < gameSize + 1; i++)
             for (int j = 1; j < gameSize + 1; j++) {
-                boolean tempBool;
-                if (Math.random() < 0.5)
-                    tempBool = true;
-                else
-                    tempBool = false;
-                solution_Selections[i][j] = (tempBool) ? 1 : 0;
+                solution_Selections[i][j] = (Math.random() < 0.5) ? 1 : 0;
                 current_Selections[i][j] = 0;
             }
 
