@@ -75,7 +75,6 @@ public class Game extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
 
-        getIntent();
         sharedPreferences = getSharedPreferences("LOGICA_PREFS",MODE_PRIVATE);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         final GridLayout gridLayout = (GridLayout) this.findViewById(R.id.gridLayout);
@@ -107,8 +106,6 @@ public class Game extends AppCompatActivity {
                 // Tag numbers cells 1..gameSize^2 row by row; checkCoord turns it back into (row,
                 // column).
                 switchMatrix[i][j].setTag(gameSize*(i-1)+j);
-                gridLayout.getColumnCount();
-                gridLayout.getRowCount();
 
                 // 100/gameSize is integer division (4 gives 25, 6 gives 16), so the grid fills at
                 // most 100/120 of the shorter side.
